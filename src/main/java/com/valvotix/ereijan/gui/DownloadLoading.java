@@ -86,7 +86,7 @@ public class DownloadLoading extends GuiScreen {
             case 1:
                 try {
                     Desktop.getDesktop().open(new File(System.getProperty("user.dir") + "/mods"));
-                } catch (IOException e) {
+                } catch (IOException | UnsupportedOperationException e) {
                     e.printStackTrace();
                 }
                 field_146297_k.func_71400_g();

@@ -262,6 +262,10 @@ public class GUIMineBook extends GuiScreen {
 				// fits above the screen bottom. A taller update is skipped, but a later shorter
 				// one may still be drawn.
 				if (x + StringUtils.countMatches(this.splitString(update.getContent(), this.field_146294_l / 3), "\n") + 2 < (this.field_146295_m - 65) / 11) {
+					// The player's own updates get a delete button whose id is 300 + the update's timeline index.
+					if (update.getAuthor().equals(Main.player.getUUID())) {
+						field_146292_n.add(new GuiButton(300 + updates.indexOf(update), this.field_146294_l / 3 - 13, 65 + 11 * x, 10, 10, "x"));
+					}
 					this.drawStringWithSize(1.1f,
 							update.getAuthorName(),
 							this.field_146294_l / 3, 65 + 11 * x, 16777215);
@@ -506,12 +510,13 @@ public class GUIMineBook extends GuiScreen {
 				p.sendAlert(Main.player.getNameColor() + Main.player.getUsername() + ChatFormatting.RESET + " accepted your friend request!");
 				
 			}else if(guibutton.field_146127_k < 300){
-				Main.player.removeFriend(Main.player.getFriendRequests().get(guibutton.field_146127_k - 250).uuid);
+				Main.player.removeRequest(Main.player.getFriendRequests().get(guibutton.field_146127_k - 250).uuid);
 				
 			} else if (guibutton.field_146127_k < 350) {
-				ScarabUtil.deleteStatusUpdate((guibutton.field_146127_k - 300));
-				// remove(int) deletes by list position. The id base 300 yields that position.
-				Main.player.timeline.remove(guibutton.field_146127_k - 300);
+				// Id minus 300 is the update's index in the timeline, as sorted when the button was drawn.
+				StatusUpdate update = Main.player.timeline.get(guibutton.field_146127_k - 300);
+				update.deleteUpdate();
+				Main.player.timeline.remove(update);
 				Main.player.reload();
 			}
 		}

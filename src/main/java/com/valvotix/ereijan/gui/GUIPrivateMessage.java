@@ -364,12 +364,12 @@ public class GUIPrivateMessage extends GuiScreen{
 
         // Delete buttons carry the message index offset by 100
         if(guibutton.field_146127_k > 99){
-            // The index refers to the list as it was laid out in the last drawn frame. Removal
-            // happens on a separate thread.
+            // The index refers to the list as it was laid out in the last drawn frame. The list
+            // entry goes here, while no frame is drawn; the row is removed on a separate thread.
+            PrivateMessage msg = this.messages.get(guibutton.field_146127_k-100);
+            this.messages.remove(guibutton.field_146127_k-100);
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(() -> {
-                PrivateMessage msg = this.messages.get(guibutton.field_146127_k-100);
-                this.messages.remove(guibutton.field_146127_k-100);
                 msg.remove();
             });
         }
