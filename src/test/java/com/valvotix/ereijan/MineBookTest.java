@@ -42,10 +42,6 @@ class MineBookTest {
         sql("INSERT INTO users (uuid, username, status, server, friends, friendre) VALUES (?, ?, ?, ?, ?, ?)", uuid, name, online, server, friends, requests);
     }
 
-    private static boolean enabled(String button) {
-        return frame().contains(button);
-    }
-
     @Test
     void postsAndDeletesStatusUpdates() throws Exception {
         user(BOB, "Bob", true, "none", ALICE, "none");
@@ -151,12 +147,12 @@ class MineBookTest {
         assertTrue(shown.contains("§fBob\nOnline (play.example.net)") && shown.contains("§fCarol\nOffline") && shown.contains("§fDave\nOnline\n"), shown);
         assertFalse(shown.contains("Erin") || shown.contains("Asker6"), shown);
         assertTrue(drawn.contains("button 50 \"Join\"") && drawn.contains("button 51 \"Join\" (disabled)") && drawn.contains("button 52 \"Join\" (disabled)"));
-        assertTrue(enabled("button 6 \"↑\" (disabled)") && enabled("button 8 \"↑\" (disabled)"));
+        assertTrue(frame().contains("button 6 \"↑\" (disabled)") && frame().contains("button 8 \"↑\" (disabled)"));
 
         run("click 5", "click 9");
         shown = String.join("\n", frame());
         assertTrue(shown.contains("§fErin\nOffline") && !shown.contains("Bob") && shown.contains("Asker6") && !shown.contains("Asker1"), shown);
-        assertTrue(enabled("button 6 \"↑\"") && enabled("button 5 \"↓\" (disabled)") && enabled("button 9 \"↓\" (disabled)"));
+        assertTrue(frame().contains("button 6 \"↑\"") && frame().contains("button 5 \"↓\" (disabled)") && frame().contains("button 9 \"↓\" (disabled)"));
         run("click 6", "click 8");
         assertTrue(frame().contains("§fBob") && frame().contains("§fAsker1"));
 
