@@ -108,21 +108,21 @@ final class Game {
     }
 
     static void sql(Connection connection, String sql, Object... values) throws Exception {
-        PreparedStatement st = connection.prepareStatement(sql);
-        for (int i = 0; i < values.length; i++) {
-            st.setObject(i + 1, values[i]);
-        }
-        st.executeUpdate();
+        prepare(connection, sql, values).executeUpdate();
     }
 
     /** The first column of the first row, or null. */
     static String value(Connection connection, String sql, Object... values) throws Exception {
+        ResultSet set = prepare(connection, sql, values).executeQuery();
+        return set.next() ? set.getString(1) : null;
+    }
+
+    private static PreparedStatement prepare(Connection connection, String sql, Object... values) throws Exception {
         PreparedStatement st = connection.prepareStatement(sql);
         for (int i = 0; i < values.length; i++) {
             st.setObject(i + 1, values[i]);
         }
-        ResultSet set = st.executeQuery();
-        return set.next() ? set.getString(1) : null;
+        return st;
     }
 
     static String column(String uuid, String column) throws Exception {
