@@ -58,7 +58,8 @@ final class Game {
         sql("DELETE FROM users");
         sql("DELETE FROM updates");
         sql("DELETE FROM messages");
-        sql("INSERT INTO users (uuid, username, status) VALUES (?, ?, ?)", ALICE, "Alice", true);
+        // REPLACE: UpdateThread 0 registers Alice too when the mod has just started
+        sql("REPLACE INTO users (uuid, username, status) VALUES (?, ?, ?)", ALICE, "Alice", true);
         mc().func_71403_a(null);
         mc().func_147108_a(null);
         run("tick");

@@ -16,6 +16,8 @@ import com.valvotix.ereijan.gui.GUIPrivateMessage;
 import com.valvotix.ereijan.gui.GUISettings;
 import com.valvotix.ereijan.gui.ModifiedMainMenu;
 
+import java.util.Set;
+
 import net.minecraft.client.multiplayer.GuiConnecting;
 import net.minecraft.client.multiplayer.ServerData;
 import org.junit.jupiter.api.BeforeEach;
@@ -35,6 +37,18 @@ class MessagesSettingsTest {
         return Game.value(Game.db, "SELECT GROUP_CONCAT(content ORDER BY id SEPARATOR '|') FROM messages");
     }
 
+    /** Waits for the deletion of a message on its worker thread. */
+    private static String messagesWithout(String content) throws Exception {
+        for (int i = 0; i < 100 && messages().contains(content); i++) {
+            Thread.sleep(50);
+        }
+        return messages();
+    }
+
+    private static boolean workersRunning(Set<Thread> before) {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> !before.contains(thread) && thread.getName().startsWith("pool-"));
+    }
+
     @Test
     void messagesAFriend() throws Exception {
         sql("INSERT INTO users (uuid, username, friends) VALUES (?, ?, ?)", BOB, "Bob", ALICE);
@@ -42,6 +56,7 @@ class MessagesSettingsTest {
         sql("INSERT INTO messages (author, reciever, content) VALUES (?, ?, ?)", BOB, ALICE, "hi Alice");
         sql("INSERT INTO messages (author, reciever, content) VALUES (?, ?, ?)", ALICE, BOB, "hi Bob");
         Game.reload();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         run("click 30", "click 100");
         assertTrue(Game.screen() instanceof GUIPrivateMessage);
         assertTrue(shows("§fBob§r: hi Alice"), frame().toString());
@@ -55,10 +70,7 @@ class MessagesSettingsTest {
         assertTrue(shows("Alice§r: see you "));
         assertTrue(frame().contains("button 101 \"§cx\"") && !frame().contains("button 102 \"§cx\""));
         run("click 101");
-        for (int i = 0; i < 100 && messages().contains("hi Bob"); i++) {
-            Thread.sleep(50);
-        }
-        assertEquals("hi Alice|see you", messages());
+        assertEquals("hi Alice|see you", messagesWithout("hi Bob"));
 
         run("click 3");
         assertFalse(frame().contains("Alice§r: see you "));
@@ -70,8 +82,22 @@ class MessagesSettingsTest {
             frame();
         }
         assertTrue(shows("§fBob§r: later "));
+
+        // A reload between the frame and the click: the drawn "x" still deletes its own message
+        sql("INSERT INTO messages (author, reciever, content) VALUES (?, ?, ?)", BOB, ALICE, "again");
+        ((GUIPrivateMessage) Game.screen()).loadStuff();
+        run("click 101");
+        assertEquals("hi Alice|later|again", messagesWithout("see you"));
+        // The copy shown at once of a message just sent deletes that message
+        run("field 1", "type bye", "key 28", "click 100");
+        assertEquals("hi Alice|later|again", messagesWithout("bye"));
+
         run("click 1");
         assertTrue(Game.screen() instanceof GUIMineBook);
+        for (int i = 0; i < 100 && workersRunning(before); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(workersRunning(before));
     }
 
     @Test

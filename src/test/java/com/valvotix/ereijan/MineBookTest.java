@@ -70,7 +70,10 @@ class MineBookTest {
     void addsFriendsByName() throws Exception {
         user(BOB, "Bob", true, "none", "none", "none");
         user(CAROL, "Carol", true, "none", "none", "none");
+        user(DAVE, "Dave", true, "none", "none", "none");
         sql("UPDATE users SET autoaccept=? WHERE uuid=?", true, CAROL);
+        sql("UPDATE users SET friendre=? WHERE uuid=?", DAVE, ALICE);
+        Game.reload();
         openMineBook();
         String[][] cases = {
                 {"Alice", "You can't friend yourself!"},
@@ -86,10 +89,15 @@ class MineBookTest {
         }
         assertEquals(ALICE, column(BOB, "friendre"));
         assertEquals("Friend request recieved from §fAlice", column(BOB, "alert"));
-        assertEquals("none", column(ALICE, "friendre"));
+        assertEquals(DAVE, column(ALICE, "friendre"));
         assertEquals(CAROL, column(ALICE, "friends"));
         assertEquals(ALICE, column(CAROL, "friends"));
         assertEquals("§fAlice§r was automatically added as a friend.", column(CAROL, "alert"));
+
+        // Dave already sent Alice a request: none goes back to him
+        run("field 2", "type Dave", "click 4");
+        assertEquals("none", column(DAVE, "friendre"));
+        assertEquals("none", column(DAVE, "alert"));
     }
 
     @Test

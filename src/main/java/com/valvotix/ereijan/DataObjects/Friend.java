@@ -39,12 +39,14 @@ public class Friend {
                 friends = split(set.getString("friends"));
                 requests = split(set.getString("friendre"));
             }
+            st.close();
             st = Main.getPreparedStatement("SELECT id FROM updates WHERE uuid=?");
             st.setString(1, uuid);
             set = st.executeQuery();
             while (set.next()) {
                 updates.add(new StatusUpdate(set.getInt(1)));
             }
+            st.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -104,6 +106,7 @@ public class Friend {
             st.setObject(1, value);
             st.setString(2, uuid);
             st.executeUpdate();
+            st.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -112,16 +112,23 @@ public class SelfPlayer {
         }
     }
 
-    public void sendMessage(String content, String to) {
+    /*
+    Stores the message and returns its id, or 0 when it could not be stored
+     */
+    public int sendMessage(String content, String to) {
         PreparedStatement st = Main.getPreparedStatement("INSERT INTO messages (author, reciever, content) VALUES (?, ?, ?)");
         try {
             st.setString(1, uuid);
             st.setString(2, to);
             st.setString(3, content);
             st.executeUpdate();
+            ResultSet set = Main.getPreparedStatement("SELECT LAST_INSERT_ID()").executeQuery();
+            set.next();
+            return set.getInt(1);
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        return 0;
     }
 
     public void addFriend(String friend) {

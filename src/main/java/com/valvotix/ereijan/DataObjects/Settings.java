@@ -65,6 +65,7 @@ public class Settings {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
 
     }
 
@@ -81,6 +82,7 @@ public class Settings {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
     public void setShowServer(boolean auto) {
@@ -96,6 +98,7 @@ public class Settings {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
     public void setShowStatus(boolean auto) {
@@ -111,6 +114,7 @@ public class Settings {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
     public void setChatMessages(boolean auto) {
@@ -126,6 +130,7 @@ public class Settings {
                 e.printStackTrace();
             }
         });
+        executor.shutdown();
     }
 
 }

@@ -43,6 +43,7 @@ public class StatusUpdate {
                 content = get.getString("content");
                 date = get.getTimestamp("date");
             }
+            st.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -54,6 +55,7 @@ public class StatusUpdate {
                 username = set.getString("namecolor");
                 username += set.getString("username");
             }
+            state.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -91,6 +91,7 @@ public class UpdateThread implements Runnable {
                     }
                 }
 
+                st.close();
                 st = Main.getPreparedStatement("SELECT id FROM updates WHERE uuid=?");
 
                 st.setString(1, Main.player.getUUID());
@@ -124,6 +125,7 @@ public class UpdateThread implements Runnable {
                     Main.player.setServer("none");
                 }
             }
+            st.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }catch(Exception e) {

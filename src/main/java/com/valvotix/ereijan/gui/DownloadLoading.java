@@ -18,7 +18,7 @@ import net.minecraft.client.gui.GuiScreen;
 
 public class DownloadLoading extends GuiScreen {
 
-    public int progress = 0;
+    public volatile int progress = 0;
 
     public DownloadLoading() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -27,7 +27,7 @@ public class DownloadLoading extends GuiScreen {
         OutputStream output = null;
         HttpURLConnection connection = null;
             try {
-                URL url = new URL("http://minebook.example/mb-1.7-BETA.jar");
+                URL url = new URL("https://minebook.example/mb-1.7-BETA.jar");
                 connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
@@ -44,6 +44,8 @@ public class DownloadLoading extends GuiScreen {
                         progress = (int) (total * 100 / fileLength);
                     output.write(data, 0, count);
                 }
+                if (fileLength <= 0)
+                    progress = 100;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -57,14 +59,23 @@ public class DownloadLoading extends GuiScreen {
 
                 if (connection != null)
                     connection.disconnect();
+                // A download that failed or was cut short leaves no partial jar in mods.
+                if (progress != 100) {
+                    if (output != null)
+                        new File("mods/mb-0." + Main.updateVersion + ".jar").delete();
+                    progress = -1;
+                }
             }
         });
+        executor.shutdown();
     }
 
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         func_146278_c(1);
-        if(progress != 100) {
+        if(progress == -1) {
+            func_73732_a(field_146289_q, "Download failed.", field_146294_l / 2, field_146295_m / 2 - 30, 16777215);
+        }else if(progress != 100) {
             func_73734_a(field_146294_l / 5, field_146295_m / 2 - 10, field_146294_l / 5 * 4, field_146295_m / 2 + 10, -8355712);
             if(progress != 0) {
                 func_73734_a(field_146294_l / 5, field_146295_m / 2 - 10, field_146294_l / 5 + (int) (((float) progress / 100) * ((field_146294_l / 5) * 3)), field_146295_m / 2 + 10, -16711936);

@@ -301,12 +301,11 @@ public class GUIMineBook extends GuiScreen {
 		String line = "";
 		
 		// Words are always appended. A newline is inserted before a word once the current line is
-		// wider than width. The word that triggers the break is not added to the measured line, so
-		// the next line's measurement starts one word late.
+		// wider than width, and that word starts the next line's measurement.
 		for(String word : s.split(" ")){
 			if(field_146289_q.func_78256_a(line) > width){
 				result = result + "\n";
-				line = "";
+				line = word + " ";
 			}
 			else{
 				line = line + word + " ";
@@ -424,10 +423,10 @@ public class GUIMineBook extends GuiScreen {
 						.func_146179_b()));
 				List<String> strings = player.requests;
 				List<String> strs = new ArrayList<String>();
-				// The current player's incoming request uuids are appended to the target's
-				// requests list. This list is then used to detect an already sent request.
+				// The current player's incoming request uuids, to detect a request the target
+				// already sent.
 				for (Friend friend : Main.player.getFriendRequests()) {
-					strings.add(friend.uuid);
+					strs.add(friend.uuid);
 				}
 				if (!strs.contains(player.uuid)) {
 					if (!player.uuid.equals(Main.uuid)) {
@@ -455,9 +454,9 @@ public class GUIMineBook extends GuiScreen {
 					} else {
 						this.displayAlert("You can't friend yourself!", 8388608);
 					}
-				} else {
-					this.displayAlert("Player not found in database!", 8388608);
 				}
+			} else {
+				this.displayAlert("Player not found in database!", 8388608);
 			}
 			// The friend field is cleared whether or not the username exists.
 			this.friend.func_146180_a("");

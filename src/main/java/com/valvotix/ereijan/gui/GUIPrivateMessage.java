@@ -52,6 +52,7 @@ public class GUIPrivateMessage extends GuiScreen{
             this.loadStuff();
             this.loading = false;
         });
+        executor.shutdown();
     }
 
     private List<String> colors = new ArrayList<String>();
@@ -74,7 +75,9 @@ public class GUIPrivateMessage extends GuiScreen{
     }
 
     public Friend player;
-    public List<PrivateMessage> messages;
+    public volatile List<PrivateMessage> messages;
+    /** The list as the last frame drew it, which the delete buttons' ids index. */
+    private List<PrivateMessage> shown;
 
     private int messagesLength;
     /**
@@ -123,7 +126,7 @@ public class GUIPrivateMessage extends GuiScreen{
     }
 
     private boolean reload;
-    private boolean loading;
+    private volatile boolean loading;
 
     @SuppressWarnings("unchecked")
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
@@ -132,11 +135,12 @@ public class GUIPrivateMessage extends GuiScreen{
             // Reload the conversation from the database every 180 frames
             if(this.timer+1 == 180){
                 // The timer runs from 0 to 179, so a reload is submitted once every 180 frames,
-                // each on a new executor.
+                // each on a new executor that ends once it has run.
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(() -> {
                     loadStuff();
                 });
+                executor.shutdown();
                 this.timer = 0;
             }else{
                 this.timer++;
@@ -163,7 +167,8 @@ public class GUIPrivateMessage extends GuiScreen{
 
             int x = 0;
             int count = 0;
-            for(PrivateMessage msg : this.messages){
+            this.shown = this.messages;
+            for(PrivateMessage msg : this.shown){
                 // Only messages from scroll up to scroll + height/12 are considered. Messages
                 // stack upward from height - 60, and the loop stops once the next one would reach
                 // (height - 55)/12 rows. For example, a height of 255 gives 16 rows.
@@ -222,8 +227,8 @@ public class GUIPrivateMessage extends GuiScreen{
 
     /**
      * Every word is appended to the result. Once the current line's pixel width exceeds width, a
-     * newline goes in before the next word, and that word starts a fresh empty line measurement
-     * instead of being added to it. The result always ends with a space.
+     * newline goes in before the next word, and that word starts the next line's measurement.
+     * The result always ends with a space.
      */
     public String splitString(String str, int width){
         String result = "";
@@ -231,7 +236,7 @@ public class GUIPrivateMessage extends GuiScreen{
         for(String string : str.split(" ")){
             if(this.field_146289_q.func_78256_a(line) > width){
                 result += "\n";
-                line = "";
+                line = string + " ";
             }else{
                 line += string + " ";
             }
@@ -298,18 +303,12 @@ public class GUIPrivateMessage extends GuiScreen{
     }
 
     /**
-     * Adds a local copy at index 0 right away, using the id of the last element, which is the
-     * lowest after sorting. The brackets around the name and content set it apart until the
-     * background reload replaces the list.
+     * Adds a local copy at index 0 right away, with the id of the row just stored, so that its
+     * delete button removes that row. The brackets around the name and content set it apart until
+     * the background reload replaces the list.
      */
     private void sendMessage(){
-        Main.player.sendMessage(this.text.func_146179_b(), this.player.uuid);
-        int index;
-        if(!this.messages.isEmpty()){
-            index = this.messages.get(this.messages.size()-1).getId();
-        }else{
-            index = 0;
-        }
+        int index = Main.player.sendMessage(this.text.func_146179_b(), this.player.uuid);
         this.messages.add(0, new PrivateMessage(index, Main.player.getUUID(), this.player.uuid, "[" + Main.player.getUsername(), this.text.func_146179_b() + "]", new Timestamp(System.currentTimeMillis())));
         this.player.sendAlert(Main.player.getNameColor() + Main.player.getUsername() + ": " + this.text.func_146179_b());
         this.text.func_146180_a("");
@@ -317,6 +316,7 @@ public class GUIPrivateMessage extends GuiScreen{
         executor.submit(() -> {
             loadStuff();
         });
+        executor.shutdown();
     }
 
     @Override
@@ -364,14 +364,16 @@ public class GUIPrivateMessage extends GuiScreen{
 
         // Delete buttons carry the message index offset by 100
         if(guibutton.field_146127_k > 99){
-            // The index refers to the list as it was laid out in the last drawn frame. The list
-            // entry goes here, while no frame is drawn; the row is removed on a separate thread.
-            PrivateMessage msg = this.messages.get(guibutton.field_146127_k-100);
-            this.messages.remove(guibutton.field_146127_k-100);
+            // The index refers to the list as it was laid out in the last drawn frame, even if a
+            // reload has replaced it since. The list entry goes here, while no frame is drawn; the
+            // row is removed on a separate thread.
+            PrivateMessage msg = this.shown.get(guibutton.field_146127_k-100);
+            this.shown.remove(guibutton.field_146127_k-100);
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(() -> {
                 msg.remove();
             });
+            executor.shutdown();
         }
 
     }

@@ -29,7 +29,7 @@ public class GuiChangelog extends GuiScreen {
         for(String string : str.split(" ")){
             if(this.field_146289_q.func_78256_a(line) > width){
                 result += "\n";
-                line = "";
+                line = string + " ";
             }else{
                 line += string + " ";
             }
