@@ -17,7 +17,6 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiTextField;
 import net.minecraft.client.multiplayer.GuiConnecting;
 import net.minecraft.client.multiplayer.ServerData;
-import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.util.ResourceLocation;
 
 import org.apache.commons.lang3.StringUtils;
@@ -46,11 +45,11 @@ public class GUIMineBook extends GuiScreen {
 	private boolean displayText = false;
 	private int timer = 0;
 	
-	private String text;
+	private String alertText;
 	
 	private GuiScreen screen;
 	
-	private int color;
+	private int alertColor;
 
 	public GUIMineBook() {
 
@@ -163,20 +162,20 @@ public class GUIMineBook extends GuiScreen {
 			this.drawCenteredStringWithSize(0.75f, "No friends :(", this.field_146294_l - this.field_146294_l / 7, 65, 0xFFFFFF);
 		}
 
-		List<Friend> friends = Main.player.getFriendRequests();
-		if (!friends.isEmpty()) {
+		List<Friend> requests = Main.player.getFriendRequests();
+		if (!requests.isEmpty()) {
 			int offsetX = this.field_146294_l / 7;
 			int offsetY = 130;
 			int x = 0;
 			int offset = 0;
-			for (Friend p : Main.player.getFriendRequests()) {
+			for (Friend request : Main.player.getFriendRequests()) {
 				// Five requests are shown per page, 16 pixels apart, starting at y=130.
 				if(x >= this.requestScroll && x < this.requestScroll + 5){
 					offsetY = 130 + 16 * offset;
 					drawStringWithSize(
 							0.9f,
-							p.namecolor
-									+ p.username,
+							request.namecolor
+									+ request.username,
 							offsetX - 45, offsetY, 0xFFFFFF);
 					// The accept and decline buttons sit just past the width of sixteen 'W'
 					// characters, the widest name the friend field accepts (max length 16).
@@ -255,7 +254,6 @@ public class GUIMineBook extends GuiScreen {
 					return 1;
 				}});
 			int x = 0;
-			int id = 0;
 			for (StatusUpdate update : updates) {
 				// Counts lines in units of 11 pixels from y=65. Each update takes its wrapped line
 				// count plus two rows (author and spacing). An update is drawn only if it still
@@ -272,7 +270,6 @@ public class GUIMineBook extends GuiScreen {
 					this.drawStringWithSplit(0.8f, this.splitString(update.getContent(), this.field_146294_l / 3), this.field_146294_l / 3, 75 + 11 * x, 16777215);
 					x += StringUtils.countMatches(this.splitString(update.getContent(), this.field_146294_l / 3), "\n");
 					x += 2;
-					id++;
 				}
 			}
 		} else {
@@ -281,8 +278,8 @@ public class GUIMineBook extends GuiScreen {
 		}
 
 		if (displayText) {
-			func_73732_a(field_146289_q, text,
-					field_146294_l / 2, field_146295_m - 15, color);
+			func_73732_a(field_146289_q, alertText,
+					field_146294_l / 2, field_146295_m - 15, alertColor);
 
 			// The timer advances once per drawn frame, so the alert lasts 301 frames, not a fixed
 			// time.
@@ -322,7 +319,7 @@ public class GUIMineBook extends GuiScreen {
 		// Coordinates are divided by size so the text lands at the unscaled screen position. For
 		// example, x=90 at size 1.5 is passed as 60.
 		func_73732_a(this.field_146289_q, s,
-				(int) ((float) x * (1 / size)), (int) ((float) y * (1 / size)),
+				(int) (x * (1 / size)), (int) (y * (1 / size)),
 				color);
 		// Scaling by 1 leaves the matrix unchanged. The pop restores the scale.
 		GL11.glScalef(1, 1, 1);
@@ -345,7 +342,7 @@ public class GUIMineBook extends GuiScreen {
 		GL11.glPushMatrix();
 		GL11.glScalef(size, size, size);
 		func_73731_b(this.field_146289_q, s,
-				(int) ((float) x * (1 / size)), (int) ((float) y * (1 / size)),
+				(int) (x * (1 / size)), (int) (y * (1 / size)),
 				color);
 		GL11.glScalef(1, 1, 1);
 		GL11.glPopMatrix();
@@ -363,9 +360,9 @@ public class GUIMineBook extends GuiScreen {
 	}
 
 	@Override
-	protected void func_73869_a(char par1, int par2) {
+	protected void func_73869_a(char typedChar, int keyCode) {
 		try {
-			super.func_73869_a(par1, par2);
+			super.func_73869_a(typedChar, keyCode);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -373,7 +370,7 @@ public class GUIMineBook extends GuiScreen {
 		// 'm' closes the screen only when neither text field has focus, so typing 'm' into a field
 		// does not exit.
 		if (!this.status.func_146206_l() && !this.friend.func_146206_l()) {
-			if (par1 == 'm') {
+			if (typedChar == 'm') {
 				// With no parent screen the screen is closed via the player. Otherwise the parent
 				// screen is restored.
 				if(screen == null){
@@ -385,15 +382,15 @@ public class GUIMineBook extends GuiScreen {
 			}
 		}
 
-		this.status.func_146201_a(par1, par2);
-		this.friend.func_146201_a(par1, par2);
+		this.status.func_146201_a(typedChar, keyCode);
+		this.friend.func_146201_a(typedChar, keyCode);
 	}
 	
 	private void displayAlert(String message, int color){
 		displayText = true;
-		text = message;
+		alertText = message;
 		timer = 0;
-		this.color = color;
+		alertColor = color;
 	}
 
 	protected void func_146284_a(GuiButton guibutton) {
@@ -419,31 +416,31 @@ public class GUIMineBook extends GuiScreen {
 			break;
 		case 4:
 			if (ScarabUtil.doesUsernameExist(this.friend.func_146179_b())) {
-				Friend player = new Friend(ScarabUtil.usernameToUUID(this.friend
+				Friend target = new Friend(ScarabUtil.usernameToUUID(this.friend
 						.func_146179_b()));
-				List<String> strings = player.requests;
-				List<String> strs = new ArrayList<String>();
+				List<String> targetRequests = target.requests;
+				List<String> incomingRequests = new ArrayList<String>();
 				// The current player's incoming request uuids, to detect a request the target
 				// already sent.
-				for (Friend friend : Main.player.getFriendRequests()) {
-					strs.add(friend.uuid);
+				for (Friend request : Main.player.getFriendRequests()) {
+					incomingRequests.add(request.uuid);
 				}
-				if (!strs.contains(player.uuid)) {
-					if (!player.uuid.equals(Main.uuid)) {
-						if (!player.friends.contains(Main.player.getUUID())) {
-							if (!strings.contains(Main.player.getUUID())) {
+				if (!incomingRequests.contains(target.uuid)) {
+					if (!target.uuid.equals(Main.uuid)) {
+						if (!target.friends.contains(Main.player.getUUID())) {
+							if (!targetRequests.contains(Main.player.getUUID())) {
 								// If the target auto-accepts, both sides add each other at once
 								// instead of a request being stored.
-								if (!player.settings.autoAccept()) {
-									player.addRequest(Main.player.getUUID());
+								if (!target.settings.autoAccept()) {
+									target.addRequest(Main.player.getUUID());
 									this.displayAlert("Sent friend request to " + friend.func_146179_b(), 3329330);
-									player.sendAlert("Friend request recieved from " + Main.player.getNameColor() + Main.player.getUsername());
+									target.sendAlert("Friend request recieved from " + Main.player.getNameColor() + Main.player.getUsername());
 								}
 								else {
-									Main.player.addFriend(player.uuid);
-									player.addFriend(Main.player.getUUID());
+									Main.player.addFriend(target.uuid);
+									target.addFriend(Main.player.getUUID());
 									this.displayAlert(friend.func_146179_b() + " auto-accepted your request.", 3329330);
-									player.sendAlert(Main.player.getNameColor() + Main.player.getUsername() + ChatFormatting.RESET + " was automatically added as a friend.");
+									target.sendAlert(Main.player.getNameColor() + Main.player.getUsername() + ChatFormatting.RESET + " was automatically added as a friend.");
 								}
 							} else {
 								this.displayAlert("Already sent request to this player!", 8388608);
@@ -483,11 +480,11 @@ public class GUIMineBook extends GuiScreen {
 			if(guibutton.field_146127_k <100){
 			// Id minus 50 indexes the full friends list, the same index used when the button was
 			// created.
-			ServerData data = new ServerData("server", ((Friend)Main.player.getFriends().get(guibutton.field_146127_k - 50)).server, true);
+			ServerData data = new ServerData("server", Main.player.getFriends().get(guibutton.field_146127_k - 50).server, true);
 			if (field_146297_k.field_71441_e != null)
 			{
 				field_146297_k.field_71441_e.func_72882_A();
-				field_146297_k.func_71403_a((WorldClient)null);
+				field_146297_k.func_71403_a(null);
 			}
 
 			field_146297_k.func_147108_a(new GuiConnecting(this, this.field_146297_k, data));
