@@ -85,7 +85,7 @@ class MessagesSettingsTest {
 
         // A reload between the frame and the click: the drawn "x" still deletes its own message
         sql("INSERT INTO messages (author, reciever, content) VALUES (?, ?, ?)", BOB, ALICE, "again");
-        ((GUIPrivateMessage) Game.screen()).loadStuff();
+        ((GUIPrivateMessage) Game.screen()).loadMessages();
         run("click 101");
         assertEquals("hi Alice|later|again", messagesWithout("see you"));
         // The copy shown at once of a message just sent deletes that message

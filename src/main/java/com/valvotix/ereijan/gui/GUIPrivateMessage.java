@@ -29,11 +29,11 @@ public class GUIPrivateMessage extends GuiScreen{
 
     /**
      * Starts loading on its own single-thread executor. The loading flag stays true until
-     * loadStuff returns, so the render method shows the loading text until then. The height
+     * loadMessages returns, so the render method shows the loading text until then. The height
      * argument is not read.
      */
-    public GUIPrivateMessage(Friend withPlayer, int height) {
-        this.player = withPlayer;
+    public GUIPrivateMessage(Friend friend, int height) {
+        this.friend = friend;
         this.loading = true;
         for(ChatFormatting format : ChatFormatting.values()){
             this.colors.add(format.toString());
@@ -49,15 +49,15 @@ public class GUIPrivateMessage extends GuiScreen{
         this.colors.remove("§0");
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
-            this.loadStuff();
+            this.loadMessages();
             this.loading = false;
         });
         executor.shutdown();
     }
 
     private List<String> colors = new ArrayList<String>();
-    private int loadPos = 0;
-    private int cont = 0;
+    private int colorIndex = 0;
+    private int colorTimer = 0;
 
     int timer = 0;
 
@@ -74,7 +74,7 @@ public class GUIPrivateMessage extends GuiScreen{
         this.text.func_146195_b(true);
     }
 
-    public Friend player;
+    public Friend friend;
     public volatile List<PrivateMessage> messages;
     /** The list as the last frame drew it, which the delete buttons' ids index. */
     private List<PrivateMessage> shown;
@@ -85,27 +85,24 @@ public class GUIPrivateMessage extends GuiScreen{
      * written by the friend get the friend's color and name, and all other rows get the local
      * username.
      */
-    public void loadStuff(){
+    public void loadMessages(){
         List<PrivateMessage> messages = new ArrayList<PrivateMessage>();
         PreparedStatement statement = Main.getPreparedStatement("SELECT * FROM messages WHERE (author=? AND reciever=?) OR (author=? AND reciever=?)");
         try {
             statement.setString(1, Main.player.getUUID());
-            statement.setString(2, this.player.uuid);
-            statement.setString(3, this.player.uuid);
+            statement.setString(2, this.friend.uuid);
+            statement.setString(3, this.friend.uuid);
             statement.setString(4, Main.player.getUUID());
             ResultSet results = statement.executeQuery();
-            int x = 0;
             while(results.next()){
-                String username = "";
-                if(results.getString("author").equals(this.player.uuid)){
-                    username = this.player.namecolor + this.player.username;
+                String username;
+                if(results.getString("author").equals(this.friend.uuid)){
+                    username = this.friend.namecolor + this.friend.username;
                 }else{
                     username = Main.player.getUsername();
                 }
                 messages.add(new PrivateMessage(results.getInt("id"), results.getString("author"), results.getString("reciever"), username, results.getString("content"), results.getTimestamp("date")));
             }
-
-            x++;
 
             // Sorts highest id first, so index 0 is the newest message. Rendering and sendMessage
             // both depend on this order.
@@ -138,7 +135,7 @@ public class GUIPrivateMessage extends GuiScreen{
                 // each on a new executor that ends once it has run.
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(() -> {
-                    loadStuff();
+                    loadMessages();
                 });
                 executor.shutdown();
                 this.timer = 0;
@@ -158,11 +155,11 @@ public class GUIPrivateMessage extends GuiScreen{
             this.field_146292_n.add(downArrow);
 
             String online = ChatFormatting.GREEN + "Online";
-            if(!this.player.online){
+            if(!this.friend.online){
                 online = ChatFormatting.RED + "Offline";
             }
 
-            this.drawCenteredStringWithSize(1.5f, this.player.namecolor + this.player.username + ChatFormatting.RESET + " (" + online + ChatFormatting.RESET + ")", this.field_146294_l / 2, 3, 0xffffff);
+            this.drawCenteredStringWithSize(1.5f, this.friend.namecolor + this.friend.username + ChatFormatting.RESET + " (" + online + ChatFormatting.RESET + ")", this.field_146294_l / 2, 3, 0xffffff);
             this.text.func_146194_f();
 
             int x = 0;
@@ -207,19 +204,19 @@ public class GUIPrivateMessage extends GuiScreen{
                 }
             }
         }else{
-            // loadPos advances once every 14 frames, because cont counts 0..13, and wraps back to
-            // the first color after the last.
-            String color = colors.get(this.loadPos);
+            // colorIndex advances once every 14 frames, because colorTimer counts 0..13, and wraps
+            // back to the first color after the last.
+            String color = colors.get(this.colorIndex);
             this.drawCenteredStringWithSize(1.5f, color + "Loading...", this.field_146294_l / 2, this.field_146295_m / 2, 0xffffff);
-            if(cont == 13){
-                if(this.loadPos == this.colors.size() - 1){
-                    this.loadPos = 0;
+            if(colorTimer == 13){
+                if(this.colorIndex == this.colors.size() - 1){
+                    this.colorIndex = 0;
                 }else{
-                    this.loadPos++;
+                    this.colorIndex++;
                 }
-                this.cont = 0;
+                this.colorTimer = 0;
             }else{
-                this.cont++;
+                this.colorTimer++;
             }
         }
         super.func_73863_a(mouseX, mouseY, partialTicks);
@@ -282,22 +279,22 @@ public class GUIPrivateMessage extends GuiScreen{
     }
 
     @Override
-    protected void func_73869_a(char par1, int par2)
+    protected void func_73869_a(char typedChar, int keyCode)
     {
         try {
-            super.func_73869_a(par1, par2);
+            super.func_73869_a(typedChar, keyCode);
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Enter sends only when the field is focused and not empty. The key is still passed to the
         // text field afterwards.
-        if(par1 == '\r'){
+        if(typedChar == '\r'){
             if(this.text.func_146206_l() && !this.text.func_146179_b().equals("")){
                 this.sendMessage();
             }
         }
 
-        this.text.func_146201_a(par1, par2);
+        this.text.func_146201_a(typedChar, keyCode);
 
 
     }
@@ -308,13 +305,13 @@ public class GUIPrivateMessage extends GuiScreen{
      * the background reload replaces the list.
      */
     private void sendMessage(){
-        int index = Main.player.sendMessage(this.text.func_146179_b(), this.player.uuid);
-        this.messages.add(0, new PrivateMessage(index, Main.player.getUUID(), this.player.uuid, "[" + Main.player.getUsername(), this.text.func_146179_b() + "]", new Timestamp(System.currentTimeMillis())));
-        this.player.sendAlert(Main.player.getNameColor() + Main.player.getUsername() + ": " + this.text.func_146179_b());
+        int id = Main.player.sendMessage(this.text.func_146179_b(), this.friend.uuid);
+        this.messages.add(0, new PrivateMessage(id, Main.player.getUUID(), this.friend.uuid, "[" + Main.player.getUsername(), this.text.func_146179_b() + "]", new Timestamp(System.currentTimeMillis())));
+        this.friend.sendAlert(Main.player.getNameColor() + Main.player.getUsername() + ": " + this.text.func_146179_b());
         this.text.func_146180_a("");
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
-            loadStuff();
+            loadMessages();
         });
         executor.shutdown();
     }
@@ -343,7 +340,7 @@ public class GUIPrivateMessage extends GuiScreen{
     {
         switch(guibutton.field_146127_k){
             case 1:
-                field_146297_k.func_147108_a((new GUIMineBook()));
+                field_146297_k.func_147108_a(new GUIMineBook());
                 break;
             case 2:
                 if(!this.text.func_146179_b().equals("")){
