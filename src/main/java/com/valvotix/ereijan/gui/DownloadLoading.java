@@ -35,7 +35,7 @@ public class DownloadLoading extends GuiScreen {
                 input = connection.getInputStream();
                 output = new FileOutputStream("mods/mb-0." + Main.updateVersion + ".jar");
 
-                byte data[] = new byte[4096];
+                byte[] data = new byte[4096];
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {

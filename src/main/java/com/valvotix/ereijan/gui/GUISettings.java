@@ -52,7 +52,7 @@ public class GUISettings extends GuiScreen{
     private String color = Main.player.getNameColor();
 
     @SuppressWarnings("unchecked")
-    public void func_73863_a(int i, int j, float f) {
+    public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         this.func_146278_c(0);
         this.field_146292_n.clear();
 
@@ -110,7 +110,7 @@ public class GUISettings extends GuiScreen{
         this.field_146292_n.add(submit);
 
         this.func_73731_b(field_146289_q, this.color + Main.player.getUsername(), 52, 190, 0xffffff);
-        super.func_73863_a(i, j, f);
+        super.func_73863_a(mouseX, mouseY, partialTicks);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class GUISettings extends GuiScreen{
         switch(guibutton.field_146127_k){
             case 1:
                 if(this.screen != null){
-                    this.field_146297_k.func_147108_a((new GUIMineBook(this.screen)));
+                    this.field_146297_k.func_147108_a(new GUIMineBook(this.screen));
                 }else {
-                    this.field_146297_k.func_147108_a((new GUIMineBook()));
+                    this.field_146297_k.func_147108_a(new GUIMineBook());
                 }
                 // A reload runs on Back as well as after each toggle.
                 Main.player.reload();
