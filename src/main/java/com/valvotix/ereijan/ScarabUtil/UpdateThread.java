@@ -36,7 +36,7 @@ public class UpdateThread implements Runnable {
             reloadVars();
             // thread to sleep for 5000 milliseconds
             try {
-                t.sleep(5000);
+                Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -78,8 +78,7 @@ public class UpdateThread implements Runnable {
                 requests = new ArrayList<>();
                 updates = new ArrayList<>();
 
-                String friends2 = set.getString("friends");
-                for (String str : friends2.split(":")) {
+                for (String str : set.getString("friends").split(":")) {
                     if (!str.equals("none")) {
                         friends.add(new Friend(str));
                     }
@@ -113,12 +112,12 @@ public class UpdateThread implements Runnable {
                 Main.player.friends = friends;
                 Main.player.requests = requests;
                 Main.player.updates = updates;
-                List<StatusUpdate> updates2 = new ArrayList<>();
+                List<StatusUpdate> timeline = new ArrayList<>();
                 for (Friend friend : Main.player.friends) {
-                    updates2.addAll(friend.updates);
+                    timeline.addAll(friend.updates);
                 }
-                updates2.addAll(Main.player.updates);
-                Main.player.timeline = updates2;
+                timeline.addAll(Main.player.updates);
+                Main.player.timeline = timeline;
                 if (Minecraft.func_71410_x().func_147104_D() != null) {
                     Main.player.setServer(Minecraft.func_71410_x().func_147104_D().field_78845_b);
                 }else {
