@@ -69,13 +69,13 @@ public class Settings {
 
     }
 
-    public void setCanNotify(boolean auto) {
+    public void setCanNotify(boolean enabled) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(()-> {
-            canNotify = auto;
+            canNotify = enabled;
             PreparedStatement st = Main.getPreparedStatement("UPDATE users SET notifications=? WHERE uuid=?");
             try {
-                st.setBoolean(1, auto);
+                st.setBoolean(1, enabled);
                 st.setString(2, uuid);
                 st.executeUpdate();
             } catch (SQLException e) {
@@ -85,13 +85,13 @@ public class Settings {
         executor.shutdown();
     }
 
-    public void setShowServer(boolean auto) {
+    public void setShowServer(boolean enabled) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(()-> {
-            showServer = auto;
+            showServer = enabled;
             PreparedStatement st = Main.getPreparedStatement("UPDATE users SET showserver=? WHERE uuid=?");
             try {
-                st.setBoolean(1, auto);
+                st.setBoolean(1, enabled);
                 st.setString(2, uuid);
                 st.executeUpdate();
             } catch (SQLException e) {
@@ -101,13 +101,13 @@ public class Settings {
         executor.shutdown();
     }
 
-    public void setShowStatus(boolean auto) {
+    public void setShowStatus(boolean enabled) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(()-> {
-            showStatus = auto;
+            showStatus = enabled;
             PreparedStatement st = Main.getPreparedStatement("UPDATE users SET showstatus=? WHERE uuid=?");
             try {
-                st.setBoolean(1, auto);
+                st.setBoolean(1, enabled);
                 st.setString(2, uuid);
                 st.executeUpdate();
             } catch (SQLException e) {
@@ -117,13 +117,13 @@ public class Settings {
         executor.shutdown();
     }
 
-    public void setChatMessages(boolean auto) {
+    public void setChatMessages(boolean enabled) {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(()-> {
-            showChat = auto;
+            showChat = enabled;
             PreparedStatement st = Main.getPreparedStatement("UPDATE users SET chatmessages=? WHERE uuid=?");
             try {
-                st.setBoolean(1, auto);
+                st.setBoolean(1, enabled);
                 st.setString(2, uuid);
                 st.executeUpdate();
             } catch (SQLException e) {

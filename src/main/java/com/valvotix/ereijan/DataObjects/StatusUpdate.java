@@ -15,7 +15,7 @@ public class StatusUpdate {
     private String author;
     private String username;
     private Timestamp date;
-    private ResultSet get;
+    private ResultSet result;
 
     public StatusUpdate(int id, String author, String content, String username, Timestamp date) {
         this.id = id;
@@ -37,11 +37,11 @@ public class StatusUpdate {
         PreparedStatement st = Main.getPreparedStatement("SELECT * FROM updates WHERE id=?");
         try {
             st.setInt(1, id);
-            get = st.executeQuery();
-            if (get.next()) {
-                author = get.getString("uuid");
-                content = get.getString("content");
-                date = get.getTimestamp("date");
+            result = st.executeQuery();
+            if (result.next()) {
+                author = result.getString("uuid");
+                content = result.getString("content");
+                date = result.getTimestamp("date");
             }
             st.close();
         } catch (SQLException e) {
