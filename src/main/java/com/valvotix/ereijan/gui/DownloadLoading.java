@@ -26,6 +26,7 @@ public class DownloadLoading extends GuiScreen {
         InputStream input = null;
         OutputStream output = null;
         HttpURLConnection connection = null;
+        File jar = new File("mods/mb-0." + Main.updateVersion + ".jar");
             try {
                 URL url = new URL("https://minebook.example/mb-1.7-BETA.jar");
                 connection = (HttpURLConnection) url.openConnection();
@@ -33,7 +34,7 @@ public class DownloadLoading extends GuiScreen {
                 int fileLength = connection.getContentLength();
 
                 input = connection.getInputStream();
-                output = new FileOutputStream("mods/mb-0." + Main.updateVersion + ".jar");
+                output = new FileOutputStream(jar);
 
                 byte[] data = new byte[4096];
                 long total = 0;
@@ -62,7 +63,7 @@ public class DownloadLoading extends GuiScreen {
                 // A download that failed or was cut short leaves no partial jar in mods.
                 if (progress != 100) {
                     if (output != null)
-                        new File("mods/mb-0." + Main.updateVersion + ".jar").delete();
+                        jar.delete();
                     progress = -1;
                 }
             }
